@@ -95,31 +95,31 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap details) {
 
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：" + "订购成功";
 		// 102, 104 and 1001 report a successful order
 		if (code == 102 || code == 104 || code == 1001) {
-		if (arg1 != null) {
-			String leftday = (String) arg1.get("LeftDay");
+		if (details != null) {
+			String leftday = (String) details.get("LeftDay");
 			 if (!(leftday == null || leftday.trim().length() == 0)) {
 				result += ",剩余时间 ： " + leftday;
 				}
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) details.get("OrderId");
 			if (!(orderID == null || orderID.trim().length() == 0)) {
 				result += ",OrderID ： " + orderID;
 			}
-			String paycode = (String) arg1.get("Paycode");
+			String paycode = (String) details.get("Paycode");
 			if (!(paycode == null || paycode.trim().length() == 0)) {
 				result += ",Paycode:" + paycode;
 			}
-			String tradeID = (String) arg1.get("TradeID");
+			String tradeID = (String) details.get("TradeID");
 			if (!(tradeID == null || tradeID.trim().length() == 0)) {
 				result += ",tradeID:" + tradeID;
 			}
 
-			String ordertype = (String) arg1.get("OrderType");
+			String ordertype = (String) details.get("OrderType");
 			if (!(ordertype == null || ordertype.trim().length() == 0)) {
 				result += ",ORDERTYPE:" + ordertype;
 			}
@@ -256,21 +256,21 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap details) {
 		Log.d(TAG, "license finish, status code = " + code);
 		iapHandler.obtainMessage(10002);
 		String result = "查询成功,该商品已购买";
 		if (code == 101) {
-		if (arg1 != null) {
-			String leftday = (String) arg1.get("LeftDay");
+		if (details != null) {
+			String leftday = (String) details.get("LeftDay");
 			if (!(leftday == null || leftday.trim().length() == 0)) {
 				result += ",剩余时间 ： " + leftday;
 			}
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) details.get("OrderId");
 			if (!(orderID == null || orderID.trim().length() == 0)) {
 				result += ",OrderID ： " + orderID;
 			}
-			String paycode = (String) arg1.get("Paycode");
+			String paycode = (String) details.get("Paycode");
 			if (!(paycode == null || paycode.trim().length() == 0)) {
 				result += ",Paycode:" + paycode;
 			}
