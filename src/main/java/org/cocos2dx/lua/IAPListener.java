@@ -142,7 +142,7 @@ public class IAPListener implements OnPurchaseListener {
 			} else if ("105005504".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0404");
 				UMGameAgent.pay(5.0, type, 1, 5.0, 5);
-			} else if ("105005505".equals(type + "")) {
+			} else if ("105005505".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0406");
 				UMGameAgent.pay(8.0, type, 1, 8.0, 5);
 			} else if ("105005506".equals(type)) {
@@ -151,7 +151,7 @@ public class IAPListener implements OnPurchaseListener {
 			} else if ("105005507".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0802");
 				UMGameAgent.pay(6.0, type, 1, 6.0, 5);
-			} else if ("105005508".equals(type + "")) {
+			} else if ("105005508".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0902");
 				UMGameAgent.pay(8.0, type, 1, 8.0, 5);
 			} else if ("105005509".equals(type )) {
@@ -214,15 +214,15 @@ public class IAPListener implements OnPurchaseListener {
 				
 			} else if ("105005504".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0405");
-			} else if ("105005505".equals(type + "")) {
+			} else if ("105005505".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0407");
 			} else if ("105005506".equals(type )) {
 				UMGameAgent.onEvent(this.context, "0703");
 			} else if ("105005507".equals(type )) {
 				UMGameAgent.onEvent(this.context, "0803");
-			} else if ("105005508".equals(type +"")) {
+			} else if ("105005508".equals(type)) {
 				UMGameAgent.onEvent(this.context, "0903");
-			} else if ("105005509".equals(type + "")) {
+			} else if ("105005509".equals(type)) {
 				UMGameAgent.onEvent(this.context, "1003");
 			}else if ("105005510".equals(type )) {
 				UMGameAgent.onEvent(this.context, "0503");
@@ -282,7 +282,7 @@ public class IAPListener implements OnPurchaseListener {
 
 	@Override
 	public void onUnsubscribeFinish(int code) {
-		String result = "退订结果：" + Purchase.getReason(code);;
+		String result = "退订结果：" + Purchase.getReason(code);
 		System.out.println(result);
 	}
 
