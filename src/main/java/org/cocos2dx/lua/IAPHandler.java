@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 public class IAPHandler extends Handler {
 
-	private static final int INIT_FINISH = 10000;
+	static final int INIT_FINISH = 10000;
 
 	private Activity context;
 

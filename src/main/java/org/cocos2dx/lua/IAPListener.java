@@ -87,9 +87,8 @@ public class IAPListener implements OnPurchaseListener {
 	@Override
 	public void onInitFinish(int code) {
 		Log.d(TAG, "Init finish, status code = " + code);
-		Message msg = iapHandler.obtainMessage(10000);
-		String result =  "初始化结果：" + Purchase.getReason(code);
-		msg.obj = result;
+		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
+		msg.obj = "初始化结果：" + Purchase.getReason(code);
 		msg.sendToTarget();
 
 	}
